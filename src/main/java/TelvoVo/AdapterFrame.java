@@ -230,8 +230,12 @@ public class AdapterFrame extends JFrame
     */
    public void abort()
    {
-      SystemTray tray = SystemTray.getSystemTray();
-      tray.remove(trayIcon);
+      // without a system tray there is no icon to take down
+      if (SystemTray.isSupported())
+      {
+         SystemTray tray = SystemTray.getSystemTray();
+         tray.remove(trayIcon);
+      }
       dispose();
    }
 
@@ -272,7 +276,7 @@ public class AdapterFrame extends JFrame
     */
    public void setPretestOn()
    {
-      pretestBtn.setText("Turn Prestest On");
+      pretestBtn.setText("Turn Pretest On");
    }
 
    public void setPretestOff()

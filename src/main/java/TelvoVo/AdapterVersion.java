@@ -5,12 +5,14 @@ import javax.swing.JOptionPane;
 public class AdapterVersion
 {
 
+   public static final String VERSION = "3.02";
+
    /**
     * Standalone entry point that only shows the version number in a dialog.
     */
    public static void main(String args[])
    {
-      String version = "3.02";
+      String version = VERSION;
 
       JOptionPane.showMessageDialog(null, "Version " + version,
          "TelvoVo", JOptionPane.INFORMATION_MESSAGE);

@@ -139,8 +139,8 @@ public class SalesSummary
 	}
 	
 	/**
-	 * Returns the count of this invoice's lines not found by items.indexOf, plus the items already
-	 * held.
+	 * Returns the count of this invoice's lines that add would not merge into a held node, plus
+	 * the items already held.
 	 */
 	public int getIncludedItemCount(Invoices.InvoiceType head)
 	{
@@ -171,7 +171,9 @@ public class SalesSummary
 					0.0, 
 					translateSpecial(lineItem.getItemType())			
 			);
-			if (items.indexOf(itemNode) < 0)
+			itemNode.isGroup = lineItem.isGroup();
+			itemNode.vatCode = translateSpecial(lineItem.getVatCode());
+			if (findItemNode(itemNode) == null)
 			{
 				result++;
 			}
@@ -265,12 +267,16 @@ public class SalesSummary
 
 	public void addZeroTax()
 	{
+		if (getTaxesCount() == 0)
+		{
+			addTaxNode(new TaxNode(new GregorianCalendar(), taxCode, 0, ""));
+		}
 	}
 	
 	/**
 	 * Splits zero-quantity lines that have a total. Quantity 0 with total 5.00 becomes quantity 1,
 	 * total 5.00, plus quantity -1, total 0. Quantity 0 with total -5.00 becomes quantity -1,
-	 * total 5.00, plus quantity 1, total 0. New nodes go to the end, beyond the backwards scan, so
+	 * total -5.00, plus quantity 1, total 0. New nodes go to the end, beyond the backwards scan, so
 	 * they are not revisited.
 	 */
 	public void fixZeroQuantityItems()
@@ -316,7 +322,6 @@ public class SalesSummary
 						item.itemType);
 				newItem.vatCode = item.vatCode;
 				item.quantity = -1;
-				item.total *= -1.0; // negate the total
 				items.set(i, item);
 				items.add(newItem);
 			}
@@ -357,9 +362,9 @@ public class SalesSummary
 		return ext >= 0.0;
 	}
 	/**
-	 * Merges into the first equal node whose combined sign agrees; otherwise appends a new node.
+	 * Returns the first equal node whose combined sign agrees, or null.
 	 */
-	public void addItemNode(ItemNode itemNode)
+	private ItemNode findItemNode(ItemNode itemNode)
 	{
 		int len = items.size();
 		for (int i=0;i<len;i++)
@@ -367,9 +372,22 @@ public class SalesSummary
 			ItemNode thisNode = (ItemNode)items.get(i);
 			if (thisNode.equals(itemNode) && isSameSign(itemNode, thisNode))
 			{
-				thisNode.add(itemNode);
-				return;
+				return thisNode;
 			}
+		}
+		return null;
+	}
+
+	/**
+	 * Merges into the node findItemNode returns; otherwise appends a new node.
+	 */
+	public void addItemNode(ItemNode itemNode)
+	{
+		ItemNode thisNode = findItemNode(itemNode);
+		if (thisNode != null)
+		{
+			thisNode.add(itemNode);
+			return;
 		}
 		items.add(itemNode);
 	}
@@ -421,9 +439,9 @@ public class SalesSummary
 	}
 	
 	/**
-	 * Decodes XML entities. &amp; goes last so that &amp;lt; yields &lt; rather than <. Only the
-	 * first numeric &#n; is decoded, though every copy of that code is replaced. It must be
-	 * decimal, or NumberFormatException is thrown.
+	 * Decodes XML entities. &amp; goes last so that &amp;lt; yields &lt; rather than <. Every
+	 * numeric &#n; is decoded, each code replaced everywhere at once. It must be decimal, or
+	 * NumberFormatException is thrown.
 	 */
 	public String translateSpecial(String source)
 	{
@@ -442,7 +460,7 @@ public class SalesSummary
 		// translate special characters
 		
 		int pos = result.indexOf("&#");
-		if (pos > -1 && result.length() > 4)
+		while (pos > -1 && result.length() > 4)
 		{
 			int end = result.indexOf(';', pos);
 			if (end > -1 && end < result.length())
@@ -453,8 +471,11 @@ public class SalesSummary
 				String alt = "&#" + code + ";";
 				String replacement = "" + newChar;
 				result = result.replaceAll(alt, replacement);
+			} else {
+				// no terminating ';', nothing more can be decoded
+				break;
 			}
-			
+			pos = result.indexOf("&#");
 		}
 		
 		return result;

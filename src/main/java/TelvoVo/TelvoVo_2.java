@@ -20,7 +20,8 @@ import javax.swing.JOptionPane;
 
 /**
  * Base adapter holding the shared helpers: the config file, simple tag parsing, XML escaping,
- * email notices and the responder thread. doSetup and handleException are empty here.
+ * email notices and the responder thread. doSetup asks for the error address; handleException
+ * shows, logs and mails each error.
  */
 public class TelvoVo_2
 {
@@ -75,6 +76,7 @@ public class TelvoVo_2
 
    public void doSetup()
    {
+      updateEmail();
    }
 
    /**
@@ -82,10 +84,26 @@ public class TelvoVo_2
     */
    public static void main(String[] args)
    {
+      TelvoVo_2 adapter = new TelvoVo_2();
+      // a copy already running raises its window and this one ends
+      if (adapter.isRunning())
+      {
+         return;
+      }
+      TelvoVoLogger.getInstance(AdapterVersion.VERSION);
+      adapter.textOut = new AdapterFrame(adapter, "TelvoVo");
+      adapter.textOut.makeTrayIcon();
+      adapter.startResponder(20300);
    }
 
    public void handleException(Exception e)
    {
+      if (textOut != null)
+      {
+         textOut.addToText(e + "\r\n");
+      }
+      TelvoVoLogger.getInstance(AdapterVersion.VERSION).log(e.toString());
+      emailNotice(insertSpecial(e.toString()), "TelvoVo error");
    }
 
    /**
@@ -117,10 +135,10 @@ public class TelvoVo_2
 
       InputStream is = null;
 
-      // A missing file gives a one-byte zero array, not an empty one.
+      // A missing file gives an empty array.
       if (!file.exists())
       {
-         return new byte[1];
+         return new byte[0];
       }
 
       is = new FileInputStream(file);
@@ -314,7 +332,7 @@ public class TelvoVo_2
          blockEnd = xml.indexOf("</" + name + ">", blockStart);
          if (blockStart >= 0 && blockEnd > blockStart)
          {
-            int dataStart = blockStart + name.length() + 2;
+            int dataStart = xml.indexOf(">", blockStart) + 1;
             int dataEnd = blockEnd;
             String temp = xml.substring(dataStart, dataEnd);
             result.add(temp);
@@ -490,8 +508,9 @@ public class TelvoVo_2
    }
 
    /**
-    * Static; any failure is printed, not thrown. The SMTP settings are written into the JVM-wide
-    * system properties. The body is wrapped in <HTML> tags and sent as text/html with
+    * Static; any failure is printed, not thrown. The server and port come from the system
+    * properties mail.smtp.host and mail.smtp.port, and the SMTP settings are written back into the
+    * JVM-wide system properties. The body is wrapped in <HTML> tags and sent as text/html with
     * authentication.
     */
    public static void sendHTMLEmail(String to, String subject, String body)
@@ -499,13 +518,13 @@ public class TelvoVo_2
       try
       {
          // Details of mail server
-         String host = "mail.mailhost.example";
+         String host = System.getProperty("mail.smtp.host", "mail.mailhost.example");
          String user = "YOUR_SMTP_USER";
          String password = "YOUR_SMTP_PASSWORD";
 
          Properties props = System.getProperties();
          props.put("mail.smtp.host", host);
-         props.put("mail.smtp.port", "25");
+         props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
          props.put("mail.smtp.user", "mailuser");
          props.put("mail.smtp.auth", "true");
          Session session = Session.getInstance(props, null);
