@@ -61,6 +61,7 @@ public class AdapterFrame extends JFrame
          InputStream input =
             jarFile.getInputStream(entry);
          image = ImageIO.read(input);
+         jarFile.close();
       } 
       catch (Exception e)
       {
@@ -197,12 +198,12 @@ public class AdapterFrame extends JFrame
             //
             try
             {
-               // A failed add is only reported on stderr; the code below still runs and hides the
-               // window.
+               // A failed add goes on to the outer catch, which shows the window and lets X exit.
                tray.add(trayIcon);
             } catch (AWTException e)
             {
                System.err.println("TrayIcon could not be added.");
+               throw e;
             }
 
             // press the x button to hide the window

@@ -115,6 +115,7 @@ public class CSVFileParser
 									", item code " + item;
 							aLine = null;
 							System.out.println(problem);
+							inputBufferedReader.close();
 							throw new IOException(problem);
 						}
 					} else {

@@ -4,7 +4,7 @@ import java.net.ServerSocket;
 
 /**
  * Listens on port. Each accepted connection shows the form unless an abort is set, and the loop
- * ends after the first accept failure.
+ * ends after a failed bind or the first accept failure.
  */
 public class Responder extends Thread
 {
@@ -27,12 +27,13 @@ public class Responder extends Thread
 		socket = new ServerSocket(port);
 		} catch (Exception e)
 		{
+			errors = true;
 			parent.handleException(e);
 		}
 		while (!errors && !parent.isAbort())
 		{
 			try {
-			socket.accept();
+			socket.accept().close();
 			if (! parent.isAbort())
 			{
 				parent.showForm();

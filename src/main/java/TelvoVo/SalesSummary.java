@@ -470,7 +470,7 @@ public class SalesSummary
 				char newChar = (char)charInt;
 				String alt = "&#" + code + ";";
 				String replacement = "" + newChar;
-				result = result.replaceAll(alt, replacement);
+				result = result.replace(alt, replacement);
 			} else {
 				// no terminating ';', nothing more can be decoded
 				break;
@@ -549,7 +549,7 @@ public class SalesSummary
 				// 400010.
 				if (glDepartment != null)
 				{
-					salesAccount = salesAccount + glDepartment;
+					salesAccount = fixNull(salesAccount) + glDepartment;
 				}
 				
 				// different paths for groups

@@ -29,12 +29,13 @@ public class TelvoVoLogger {
 	    try {  
 	        boolean append = true;
 			// Appends to one file in the working directory, capped at 65536 bytes with a single
-			// generation. An IOException here is swallowed.
+			// generation. If the file can't be opened, the logger writes to the console alone.
 			fh = new FileHandler("telvoVoLog.xml", 65536, 1, append);	    				
 	        logger = Logger.getLogger("telvoVo");
 	        logger.addHandler(fh);
 	        log("starting version "+version);
 	    } catch (IOException e) {  
+	        logger = Logger.getLogger("telvoVo");
 	    }
 	}
 	

@@ -163,6 +163,7 @@ public class TelvoVo_2
       // Ensure all the bytes have been read in
       if (offset < bytes.length)
       {
+         is.close();
          throw new IOException("Could not completely read file "
             + file.getName());
       }
@@ -353,7 +354,7 @@ public class TelvoVo_2
       boolean notRunning = true;
       try
       {
-         new Socket("Localhost", 20300);
+         new Socket("Localhost", 20300).close();
          notRunning = false;
       } catch (IOException ie)
       {
@@ -472,7 +473,7 @@ public class TelvoVo_2
                char newChar = (char) charInt;
                String alt = "&#" + code + ";";
                String replacement = "" + newChar;
-               result = result.replaceAll(alt, replacement);
+               result = result.replace(alt, replacement);
             } else
             {
                // no terminating ';', nothing more can be decoded
@@ -575,7 +576,11 @@ public class TelvoVo_2
       String email = getEmail();
 
       email = JOptionPane.showInputDialog("Enter email where you want adapter errors sent.", email);
-      saveEmail(email);
+      // Cancel returns null and keeps the stored address
+      if (email != null)
+      {
+         saveEmail(email);
+      }
 
    }
 

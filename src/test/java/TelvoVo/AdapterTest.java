@@ -68,6 +68,9 @@ public class AdapterTest
 
       assertEquals("ops@example.test", Screen.answer(setup::doClick, "errors@example.test", "OK"));
       assertEquals("<email>errors@example.test</email>\r\n", config());
+
+      Screen.answer(setup::doClick, null, "Cancel");
+      assertEquals("<email>errors@example.test</email>\r\n", config());
    }
 
    @Test
