@@ -79,7 +79,6 @@ public class AdapterFrame extends JFrame
    {
       try
       {
-         int trys = 10;
          if (SystemTray.isSupported())
          {
             // Get a SystemTray instance.
@@ -144,9 +143,6 @@ public class AdapterFrame extends JFrame
                public void actionPerformed(ActionEvent e)
                {
                   setVisible(true);
-                  // The size values are read but never used.
-                  int w = getWidth();
-                  int h = getHeight();
                }
             };
 

@@ -12,9 +12,7 @@ public class AdapterVersion
     */
    public static void main(String args[])
    {
-      String version = VERSION;
-
-      JOptionPane.showMessageDialog(null, "Version " + version,
+      JOptionPane.showMessageDialog(null, "Version " + VERSION,
          "TelvoVo", JOptionPane.INFORMATION_MESSAGE);
 
    }

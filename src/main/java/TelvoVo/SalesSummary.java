@@ -187,11 +187,9 @@ public class SalesSummary
 	 */
 	public int getIncludedAccountCount(Invoices.InvoiceType head)
 	{
-		GregorianCalendar date = (GregorianCalendar)head.getDateInvoiced();
 		LineItemsType lineItems = head.getLineItems();
 		List lineItemList = lineItems.getLineItem();
 		int itemsLen = lineItemList.size();
-		int result = 0;
 		Hashtable salesAccounts = new Hashtable();
 		for (int i=0;i<itemsLen;i++)
 		{
@@ -518,12 +516,10 @@ public class SalesSummary
 			GregorianCalendar transactionDate,
 			Hashtable itemsList) // collects the sold items, keyed by item code
 	{
-		GregorianCalendar date = transactionDate;
 		TenderingType tendering = head.getTendering();
 		boolean isCash = tendering.isCashSale();
 		if (isCash)
 		{
-			double invoiceTotal = 0;
 			LineItemsType lineItems = head.getLineItems();
 			List lineItemList = lineItems.getLineItem();
 			int itemsLen = lineItemList.size();
@@ -561,7 +557,7 @@ public class SalesSummary
 					//	cash sale, group item
 					
 					itemNode = new ItemNode(
-							date,
+							transactionDate,
 							translateSpecial(lineItem.getItem()), // code
 							translateSpecial(lineItem.getDescription()), //description
 							lineItem.getQuantity(), //qty
@@ -578,7 +574,7 @@ public class SalesSummary
 					//  cash sale, non-group item
 					
 					itemNode = new ItemNode(
-							date,
+							transactionDate,
 							translateSpecial(lineItem.getItem()), // code
 							translateSpecial(lineItem.getDescription()), //description
 							lineItem.getQuantity(), //qty
@@ -593,10 +589,6 @@ public class SalesSummary
 					);
 					itemNode.vatCode = translateSpecial(lineItem.getVatCode());
 				}
-				
-				// add total from itemNode to invoiceTotal
-				
-				invoiceTotal += itemNode.total;
 				
 				// get availability information from line item.
 				
@@ -627,22 +619,19 @@ public class SalesSummary
 			}
 			List tenderList = tendering.getTender();
 			int tenderLen = tenderList.size();
-			double tenderTotal = 0;
 			for (int i=0;i<tenderLen;i++)
 			{
 				TenderingType.TenderType tender = (TenderingType.TenderType)tenderList.get(i);
 				TenderNode tenderNode = new TenderNode(
-						date,
+						transactionDate,
 						tender.getTenderCode(),
 						tender.getAmount(),
 						tender.getGlAccountNumber(),
 						translateSpecial(tender.getTenderDescription()));
-				tenderTotal += tenderNode.total;
 				this.addTenderNode(tenderNode);
-				// This total accumulates across calls, unlike tenderTotal, which is per invoice.
+				// This total accumulates across calls.
 				cashSalesTenderTotal += tenderNode.total;
 			}
-			double taxTotal = 0;
 			// now collect the taxes
 			TaxesType taxes = head.getTaxes();
 			List taxesList = taxes.getTax();
@@ -651,15 +640,13 @@ public class SalesSummary
 			{
 				TaxesType.TaxType tax = (TaxesType.TaxType)taxesList.get(i);
 				TaxNode taxNode = new TaxNode(
-						date,
+						transactionDate,
 						translateSpecial(tax.getTaxingAuthorityCode()),
 						tax.getTax(),
 						fixNull(tax.getGlAccountNumber())
 				);
 				this.addTaxNode(taxNode);
-				taxTotal += taxNode.total;
 			}
-			double invoiceBalance = invoiceTotal + taxTotal - tenderTotal;
 
 		}		
 	}

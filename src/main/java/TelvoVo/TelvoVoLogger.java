@@ -1,7 +1,6 @@
 package TelvoVo;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
@@ -47,7 +46,6 @@ public class TelvoVoLogger {
 	}
 
     public void log(String text) {
-    	Date now = new Date();
     	String msg = text + "\n";
     	logger.info(msg);
     }

@@ -384,9 +384,7 @@ public class TelvoVo_2
 
    protected String addQuotes(String source)
    {
-      String result = "";
-      result = "\"" + source + "\"";
-      return result;
+      return "\"" + source + "\"";
    }
 
    public void setDebug(boolean debug)
@@ -423,7 +421,7 @@ public class TelvoVo_2
       for (int i = 0; i < len; i++)
       {
          char thisChar = result.charAt(i);
-         int val = (int) thisChar;
+         int val = thisChar;
          if (val > 150)
          {
             result2 = result2 + "&#";
