@@ -88,7 +88,7 @@ public class AdapterFrame extends JFrame
             // The larger image becomes the window icon; the 16x16 one below goes to the tray.
             setIconImage(image);
 
-            BufferedImage image2
+            BufferedImage trayImage
                = readImageFromJar("TelvoVo.jar", "AccuPOS_16x16.png");
 
             // Every handler is empty, so tray clicks act only through the popup menu and the tray
@@ -163,12 +163,12 @@ public class AdapterFrame extends JFrame
             MenuItem setup = new MenuItem("Setup");
             setup.addActionListener(setupListener);
             popup.add(setup);
-            MenuItem defaultItem = new MenuItem("Exit");
-            defaultItem.addActionListener(exitListener);
-            popup.add(defaultItem);
+            MenuItem exit = new MenuItem("Exit");
+            exit.addActionListener(exitListener);
+            popup.add(exit);
 
             // Construct a TrayIcon.
-            trayIcon = new TrayIcon(image2, this.getTitle(), popup);
+            trayIcon = new TrayIcon(trayImage, this.getTitle(), popup);
 
             // The tray icon's own action event, usually a double-click, reopens the window.
             ActionListener actionListener = new ActionListener()
@@ -337,7 +337,7 @@ public class AdapterFrame extends JFrame
          "Program Exit Warning", JOptionPane.YES_NO_OPTION);
       if (response == JOptionPane.YES_OPTION)
       {
-         Responder.currentThread().interrupt();
+         Thread.currentThread().interrupt();
          // The exit ends the whole JVM, including the responder thread.
          System.exit(0);
       } else

@@ -486,10 +486,10 @@ public class SalesSummary
 	
 	public void add(
 			Invoices.InvoiceType head,
-			Hashtable items)
+			Hashtable itemsList)
 	{
 		GregorianCalendar date = (GregorianCalendar)head.getDateInvoiced();
-		add(head,null,date,items);
+		add(head,null,date,itemsList);
 	}	
 	
 	public void add(Invoices.InvoiceType head,
@@ -621,20 +621,20 @@ public class SalesSummary
 			int tenderLen = tenderList.size();
 			for (int i=0;i<tenderLen;i++)
 			{
-				TenderingType.TenderType tender = (TenderingType.TenderType)tenderList.get(i);
+				TenderingType.TenderType thisTender = (TenderingType.TenderType)tenderList.get(i);
 				TenderNode tenderNode = new TenderNode(
 						transactionDate,
-						tender.getTenderCode(),
-						tender.getAmount(),
-						tender.getGlAccountNumber(),
-						translateSpecial(tender.getTenderDescription()));
+						thisTender.getTenderCode(),
+						thisTender.getAmount(),
+						thisTender.getGlAccountNumber(),
+						translateSpecial(thisTender.getTenderDescription()));
 				this.addTenderNode(tenderNode);
 				// This total accumulates across calls.
 				cashSalesTenderTotal += tenderNode.total;
 			}
 			// now collect the taxes
-			TaxesType taxes = head.getTaxes();
-			List taxesList = taxes.getTax();
+			TaxesType invoiceTaxes = head.getTaxes();
+			List taxesList = invoiceTaxes.getTax();
 			int taxLen = taxesList.size();
 			for (int i=0;i<taxLen;i++)
 			{
