@@ -203,7 +203,7 @@ public class TelvoVo_2
    /**
     * Returns the text between the first <name> and the first </name>, or "" if either is missing
     * or the close comes first. Tags with attributes are not matched. Example: getElement("email",
-    * "<email>a@b</email>") skips 5 + 2 = 7 characters and returns "a@b".
+    * "<email>a@b</email>") skips the 7 characters of "<email>" and returns "a@b".
     */
    public String getElement(String name, String xml)
    {
@@ -220,7 +220,7 @@ public class TelvoVo_2
       int endPos = xml.indexOf(endTag);
       if (endPos > startPos)
       {
-         startPos += name.length() + 2;
+         startPos += startTag.length();
          result = xml.substring(startPos, endPos);
       }
 
